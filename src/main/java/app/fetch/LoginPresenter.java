@@ -3,7 +3,7 @@ package app.fetch;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.b.t;
+import com.android.volley.VolleyError;
 
 import app.api.ApiClient;
 import app.view.LoginView;
@@ -23,7 +23,7 @@ public class LoginPresenter {
     }
     public ApiClient.ApiCallback callback = new ApiClient.ApiCallback(){
         @Override
-        public void onResponse(String requestTag, boolean success, String result, t error) {
+        public void onResponse(String requestTag, boolean success, String result, VolleyError error) {
             // Progress is hidden on every reply, success or failure.
             view.hideProgress();
             if (success) {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.a.b.t;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.volley.VolleyError;
 
 import app.api.ApiClient;
 import app.util.Prefs;
@@ -20,7 +22,7 @@ public class MeetingFetcher {
     // forwards the active meeting response to the activity as a local broadcast
     public ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
         @Override
-        public void onResponse(String requestTag, boolean success, String result, t error) {
+        public void onResponse(String requestTag, boolean success, String result, VolleyError error) {
             if (success) {
                 if (requestTag.equals("44")) {
                     Intent intent = new Intent();
@@ -29,7 +31,7 @@ public class MeetingFetcher {
                     intent.setAction("sols.develiz.meetingroom");
                     // "3434" is the extra key MainActivity reads back.
                     intent.putExtra("3434", result);
-                    a.o.a.a_2.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 }
             }

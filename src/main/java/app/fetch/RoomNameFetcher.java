@@ -2,7 +2,7 @@ package app.fetch;
 
 import android.content.Context;
 
-import b.a.b.t;
+import com.android.volley.VolleyError;
 
 import app.api.ApiClient;
 import app.util.Prefs;
@@ -27,7 +27,7 @@ public class RoomNameFetcher {
     // stores the raw room name response for the activity to read later
     public ApiClient.ApiCallback callback = new ApiClient.ApiCallback(){
         @Override
-        public void onResponse(String requestTag, boolean success, String result, t error) {
+        public void onResponse(String requestTag, boolean success, String result, VolleyError error) {
             if (success) {
                 // Only the tag "55" used by fetchRoomName is stored.
                 if (requestTag.equals("55")) {

@@ -18,7 +18,7 @@ import sols.develiz.meetingroom.R;
 /**
  * Shows the booking list one row per entry, binding host, begin and end text.
  */
-public class BookingsAdapter extends RecyclerView.g {
+public class BookingsAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<Booking> bookings;
@@ -31,24 +31,24 @@ public class BookingsAdapter extends RecyclerView.g {
         this.bookings = bookings;
     }
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the row's root layout params from the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.bookings_adapter_row_items, null);
         return new BookingViewHolder(view);
     }
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BookingViewHolder) holder).bindData(bookings.get(position));
     }
     @Override
-    public int a () {
+    public int getItemCount () {
         return bookings.size();
     }
 
     /**
      * Looks up the three text views once per row view, so binding only sets text.
      */
-    public class BookingViewHolder extends RecyclerView.d0 {
+    public class BookingViewHolder extends RecyclerView.ViewHolder {
         public TextView beginView, endView, hostView;
 
         public BookingViewHolder(View itemView)

@@ -1,9 +1,9 @@
 package sols.develiz.meetingroom.repository;
 
-import a.q.b_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database type for bookings.
  */
-public abstract class BookingsDatabase extends b_2 {
+public abstract class BookingsDatabase extends RoomDatabase {
 }

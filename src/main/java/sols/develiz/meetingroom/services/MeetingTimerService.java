@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.fetch.MeetingFetcher;
 import app.fetch.RoomNameFetcher;
 
@@ -24,7 +26,7 @@ public class MeetingTimerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
-        a.o.a.a_2.a(this);
+        LocalBroadcastManager.getInstance(this);
         meetingFetcher = new MeetingFetcher(context);
         roomFetcher = new RoomNameFetcher(context);
         scheduleRefresh();

@@ -1,6 +1,5 @@
 package sols.develiz.meetingroom.ui.activities;
 
-import a.b.k.k;
 import a.b.k.v;
 
 import android.app.ProgressDialog;
@@ -12,14 +11,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.base.BaseActivity;
 import app.fetch.LoginPresenter;
 import app.util.Prefs;
 import app.view.LoginView;
 
-import b.d.a.a.e0.m;
 import b.e.a.e;
 
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -98,25 +96,21 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
 
     @Override
     public void onBackPressed() {
-        f.a();
         // set dialog message
-        k.a_2 aBuilder = new k.a_2(this);
-        AlertController.b_2 params = aBuilder.a_4;
+        AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
         // The dialog cannot be cancelled by tapping outside; only Yes or No close it.
-        params.h = "Are you sure you want to exit?";
-        params.r = false;
+        aBuilder.setMessage("Are you sure you want to exit?");
+        aBuilder.setCancelable(false);
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 finish();
             }
         };
-        params.i = "Yes";
-        params.k = yesListener;
-        params.l = "No";
+        aBuilder.setPositiveButton("Yes", yesListener);
         // No has no listener, so it only dismisses.
-        params.n = null;
-        aBuilder.a().show();
+        aBuilder.setNegativeButton("No", null);
+        aBuilder.create().show();
     }
 
 
@@ -199,9 +193,9 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                 finish();
             } else if (status.equals("error")) {
                 BaseTransientBottomBar snackbar = Snackbar
-                        .a(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+                        .make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
-                m.b().a(snackbar.b(), snackbar.r);
+                snackbar.show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,5 @@
 package sols.develiz.meetingroom.ui.activities;
 
-import a.b.k.k;
 import a.b.k.v;
 
 import android.Manifest;
@@ -25,8 +24,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +38,9 @@ import app.ui.adapter.BookingsAdapter;
 import app.util.DateUtils;
 import app.util.Prefs;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -88,7 +92,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
         idleLayout = findViewById(R.id.constr_idlebg);
         bookingsList = findViewById(R.id.recyclerViewMeetings);
         // Vertical list, not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         bookingsList.setLayoutManager(layoutManager);
         bookings = new ArrayList<>();
 
@@ -120,23 +124,19 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
 
     @Override
     public void onBackPressed() {
-        f.a();
         // set dialog message
-        k.a_2 aBuilder = new k.a_2(this);
-        AlertController.b_2 params = aBuilder.a_4;
-        params.h = "Are you sure you want to exit?";
-        params.r = false;
+        AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
+        aBuilder.setMessage("Are you sure you want to exit?");
+        aBuilder.setCancelable(false);
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 finish();
             }
         };
-        params.i = "Yes";
-        params.k = yesListener;
-        params.l = "No";
-        params.n = null;
-        aBuilder.a().show();
+        aBuilder.setPositiveButton("Yes", yesListener);
+        aBuilder.setNegativeButton("No", null);
+        aBuilder.create().show();
     }
 
 
@@ -144,12 +144,11 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
      * Loads a drawable resource and sets it as the view background once it is ready.
      */
     public final void loadBackground(final View v, final int backgroundResourceId) {
-        c_2.c(this)
-                .a(this)
-                .a(Integer.valueOf(backgroundResourceId))
-                .a(new b.b.a.s.j.b_2<Drawable>() {
+        Glide.with(this)
+                .load(Integer.valueOf(backgroundResourceId))
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Object resource, b.b.a.s.k.b_2 transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         final Drawable drawable = (Drawable) resource;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
@@ -166,13 +165,13 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
 
         // Requests the permission when missing; registration then happens in the permission result
         // callback.
-        if ( a.h.e.a_2.a(this, Manifest.permission.READ_PHONE_STATE)
+        if ( ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
-            if (a.h.e.a_2.a(this, Manifest.permission.READ_PHONE_STATE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
               /*  request the permission from the user*/
-                a.h.d.a_2.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
                         REQUEST_CHECK_PERMISSION);
             }
@@ -259,7 +258,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
                 // A new adapter is made on every update instead of reusing the old one.
                 bookingsAdapter = new BookingsAdapter(this, bookings);
                 bookingsList.setAdapter(bookingsAdapter);
-                bookingsAdapter.a_4.b();
+                bookingsAdapter.notifyDataSetChanged();
 
 
             } catch (JSONException e) {
@@ -423,7 +422,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
     @Override
     public void onStop() {
         // Unregisters here so no broadcasts reach the stopped screen.
-        a.o.a.a_2.a(this).a(bookingReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bookingReceiver);
         super.onStop();
     }
 
@@ -432,14 +431,14 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
         super.onStart();
         // Registered again in onResume; since a receiver is kept once per filter set, both filters
         // receive the same broadcast.
-        a.o.a.a_2.a(this).a(bookingReceiver, new IntentFilter("sols.develiz.meetingroom"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(bookingReceiver, new IntentFilter("sols.develiz.meetingroom"));
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        a.o.a.a_2.a(this).a(bookingReceiver, new IntentFilter("sols.develiz.meetingroom"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(bookingReceiver, new IntentFilter("sols.develiz.meetingroom"));
 
     }
 }
