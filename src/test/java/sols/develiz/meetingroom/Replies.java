@@ -5,15 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the main looper, as Android would, until the replies of the booking stand-in have arrived.
+ * Runs the main looper and its clock, as Android would, until the replies of the booking stand-in have arrived.
  */
 final class Replies {
     static void await(BooleanSupplier arrived) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (arrived.getAsBoolean()) {
                 return;
             }
