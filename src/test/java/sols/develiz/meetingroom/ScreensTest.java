@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sols.develiz.meetingroom.ui.activities.BookMeetingActivity;
@@ -46,7 +47,7 @@ public class ScreensTest {
 
     @Test
     public void savedLoginGoesStraightToMainScreen() {
-        Prefs.prefs = org.robolectric.RuntimeEnvironment.getApplication()
+        Prefs.prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("meeting_rooms_mihrab", 0);
         Prefs.putString2("PREF_ISLOGGED_IN", "true");
 
