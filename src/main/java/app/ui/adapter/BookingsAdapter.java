@@ -32,8 +32,8 @@ public class BookingsAdapter extends RecyclerView.Adapter {
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the row's root layout params from the XML are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.bookings_adapter_row_items, null);
+        // Inflated against the list, so the row's root layout params from the XML are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.bookings_adapter_row_items, parent, false);
         return new BookingViewHolder(view);
     }
     @Override

@@ -15,6 +15,7 @@ import backend.BookingServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import sols.develiz.meetingroom.services.MeetingTimerService;
 import sols.develiz.meetingroom.ui.activities.MainActivity;
@@ -47,9 +49,11 @@ public class PollingTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "meeting-room-1");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Robolectric.buildService(MeetingTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<MeetingTimerService> service = Robolectric.buildService(MeetingTimerService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).startCommand(0, 2);
 
         Replies.await(() -> activity.statusView.getText().toString().equals("BUSY") && activity.bookingsList.getChildCount() == 2);
+        assertEquals(1, refreshThreads());
         assertTrue(app.getSharedPreferences("meeting_rooms_mihrab", 0).getString("PREF_ROOMNAME_RESPONSE", "").contains("Board Room"));
         assertEquals("Board Room", activity.roomNameView.getText().toString());
         assertEquals("Conference Room is busy until " + end, activity.statusMessageView.getText().toString());
@@ -60,5 +64,18 @@ public class PollingTest {
         Files.writeString(data, room);
         Replies.await(() -> activity.statusView.getText().toString().equals("Available"));
         assertNull(activity.bookingsList.getAdapter());
+
+        String entry = "{\"event_host\":\"%s\",\"booked_meeting_start_date\":\"%s\",\"booked_meeting_end_date\":\"%s\",\"meeting_room_name\":\"Board Room\"}";
+        activity.updateStatus("[" + String.format(entry, "Carol", format.format(new Date(now - 7200000)), format.format(new Date(now - 3600000)))
+                + "," + String.format(entry, "Bob", format.format(new Date(now - 300000)), end) + "]");
+        assertEquals("BUSY", activity.statusView.getText().toString());
+
+        service.destroy();
+        Replies.await(() -> refreshThreads() == 0);
+    }
+
+    static long refreshThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(MeetingTimerService.class.getName()))).count();
     }
 }

@@ -17,6 +17,8 @@ public class MeetingTimerService extends Service {
     public Context context;
     public MeetingFetcher meetingFetcher;
     public RoomNameFetcher roomFetcher;
+    // the thread of the current polling round; null while no chain runs
+    public volatile Thread refreshThread;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -29,7 +31,10 @@ public class MeetingTimerService extends Service {
         LocalBroadcastManager.getInstance(this);
         meetingFetcher = new MeetingFetcher(context);
         roomFetcher = new RoomNameFetcher(context);
-        scheduleRefresh();
+        // A later start command keeps the running chain instead of adding another.
+        if (refreshThread == null) {
+            scheduleRefresh();
+        }
 
         // After being killed, the system restarts the service with the last intent.
         return START_REDELIVER_INTENT;
@@ -37,7 +42,7 @@ public class MeetingTimerService extends Service {
 
     // polls the server every 15 seconds, rescheduling itself after each round
     public void scheduleRefresh() {
-        new Thread(new Runnable() {
+        refreshThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -49,9 +54,22 @@ public class MeetingTimerService extends Service {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Runs even after an interrupt, so the chain never stops by itself.
-                scheduleRefresh();
+                // Stops once onDestroy has let go of this chain.
+                if (refreshThread == Thread.currentThread()) {
+                    scheduleRefresh();
+                }
             }
-        }).start();
+        });
+        refreshThread.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        Thread thread = refreshThread;
+        refreshThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 }

@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         try {
             JSONObject jsonObject = new JSONObject(result);
 
-            // Both keys must exist or a JSONException skips the whole reply with no message shown.
+            // Both keys must exist, or the reply is shown as a server error.
             String status = jsonObject.getString("status");
             String message = jsonObject.getString("message");
             if (status.equals("success")) {
@@ -199,6 +199,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage("Server error occurred");
         }
     }
 }

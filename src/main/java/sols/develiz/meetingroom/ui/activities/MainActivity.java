@@ -66,6 +66,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
     public BookingsAdapter bookingsAdapter;
     public ImageView bgImage1;
     public ImageView bgImage2;
+    public ValueAnimator animator;
 
 
 
@@ -103,7 +104,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
         loadBackground(bgImage2, R.drawable.snow);
         // One 30 second loop slides both images right by one image width; the second follows one
         // width behind, so the edge joins seamlessly.
-        final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(30000L);     // Duration of transition
@@ -370,8 +371,9 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
                 if (bookings != null) {
                     bookings.clear();
                 }
-                    // Walks from last to first so the first entry's values are written last and
-                    // win.
+                    // Walks from last to first so the first running entry's values are written last
+                    // and win.
+                    boolean busy = false;
                     for (int i = jsonArray.length() - 1; i >= 0; i--) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -386,8 +388,8 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
                         // running now.
                         busyImage.setVisibility(View.VISIBLE);
 
-                        // Each entry overwrites the status, so only the first entry's time range
-                        // decides the result.
+                        // An entry that is not running shows Available only while no running one
+                        // was met.
                         if (DateUtils.isWithinRange(meetingStartDate, meetingEndDate)) {
 
                             statusView.setText("BUSY");
@@ -396,8 +398,9 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
                             statusMessageView.setText("Conference Room is busy until " + meetingEndDate);
                             statusMessageView.setTextColor(Color.parseColor("#ffffff"));
                             idleLayout.setBackgroundColor(Color.parseColor("#7f0000"));
+                            busy = true;
 
-                        } else {
+                        } else if (!busy) {
                             statusView.setText("Available");
                             statusView.setTextColor(Color.parseColor("#ffffff"));
                             idleLayout.setBackgroundColor(Color.parseColor("#6615355C"));
@@ -417,6 +420,13 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
         switch (view.getId()) {
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The slide repeats forever, so it is cancelled here to let go of this screen.
+        animator.cancel();
+        super.onDestroy();
     }
 
     @Override
