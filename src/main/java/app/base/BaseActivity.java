@@ -1,10 +1,10 @@
 package app.base;
 
-import a.b.k.v;
-
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import app.util.NetworkUtils;
 
 /**
  * Base screen: sets the layout from getLayoutId(), then lets the screen set up its views.
@@ -23,6 +23,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showMessage(String message) {
-        v.b(this, message);
+        NetworkUtils.showMessage(this, message);
     }
 }

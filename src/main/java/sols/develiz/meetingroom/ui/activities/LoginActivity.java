@@ -1,7 +1,5 @@
 package sols.develiz.meetingroom.ui.activities;
 
-import a.b.k.v;
-
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.base.BaseActivity;
 import app.fetch.LoginPresenter;
+import app.util.NetworkUtils;
 import app.util.Prefs;
 import app.view.LoginView;
 
@@ -120,7 +119,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         switch (view.getId()) {
             case R.id.btnLogin:
                 // Checks the network first; offline taps only show a message.
-                if (v.b(this)) {
+                if (NetworkUtils.isConnected(this)) {
                     username = emailInput.getText().toString().trim();
                     password = passwordInput.getText().toString().trim();
 
@@ -139,7 +138,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                     }
 
                 } else {
-                    v.b(this, "No Internet Connection");
+                    NetworkUtils.showMessage(this, "No Internet Connection");
 
                 }
                 break;

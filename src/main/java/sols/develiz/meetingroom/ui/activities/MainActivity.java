@@ -1,7 +1,5 @@
 package sols.develiz.meetingroom.ui.activities;
 
-import a.b.k.v;
-
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -36,6 +34,7 @@ import app.base.BaseActivity;
 import app.model.Booking;
 import app.ui.adapter.BookingsAdapter;
 import app.util.DateUtils;
+import app.util.NetworkUtils;
 import app.util.Prefs;
 
 import com.bumptech.glide.Glide;
@@ -185,7 +184,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
 
     @SuppressLint("HardwareIds")
     public final void registerDevice() {
-        if (v.b(this)) {
+        if (NetworkUtils.isConnected(this)) {
 
             try {
 
@@ -217,7 +216,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
 
             }
         } else {
-            v.b(this, "No Internet Connection");
+            NetworkUtils.showMessage(this, "No Internet Connection");
         }
     }
 
