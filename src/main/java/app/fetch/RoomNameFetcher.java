@@ -34,7 +34,7 @@ public class RoomNameFetcher {
                     // The shared Prefs holder is static, so it is pointed at this file before each
                     // write.
                     Prefs.prefs = context.getSharedPreferences("meeting_rooms_mihrab",0);
-                    Prefs.putString2("PREF_ROOMNAME_RESPONSE", result);
+                    Prefs.putString("PREF_ROOMNAME_RESPONSE", result);
                 }
             }
         }

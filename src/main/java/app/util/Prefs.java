@@ -15,7 +15,7 @@ public class  Prefs {
         return prefs.getString(key, "0");
     }
 
-    public static final void putString2(String key, String value) {
+    public static final void putString(String key, String value) {
         // Asynchronous write; the value is visible to reads right away.
         prefs.edit().putString(key, value).apply();
     }

@@ -49,7 +49,7 @@ public class ScreensTest {
     public void savedLoginGoesStraightToMainScreen() {
         Prefs.prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("meeting_rooms_mihrab", 0);
-        Prefs.putString2("PREF_ISLOGGED_IN", "true");
+        Prefs.putString("PREF_ISLOGGED_IN", "true");
 
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 

@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             if (status.equals("success")) {
                 Prefs.prefs =getSharedPreferences("meeting_rooms_mihrab",MODE_PRIVATE);
                 // Saved as text "true" to match the check in setupViews.
-                Prefs.putString2("PREF_ISLOGGED_IN", "true");
+                Prefs.putString("PREF_ISLOGGED_IN", "true");
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
 
                 Prefs.prefs =getSharedPreferences("meeting_rooms_mihrab",MODE_PRIVATE);
                 // Must be saved before the service starts, since every fetch sends this key.
-                Prefs.putString2("IMEI_ID", deviceId);
+                Prefs.putString("IMEI_ID", deviceId);
                 Intent serviceIntent = new Intent(this, MeetingTimerService.class);
                 startService(serviceIntent);
 
