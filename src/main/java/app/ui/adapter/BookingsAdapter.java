@@ -55,9 +55,9 @@ public class BookingsAdapter extends RecyclerView.Adapter {
         {
             super(itemView);
 
-            hostView = (TextView) itemView.findViewById(R.id.tvHost);
-            endView = (TextView) itemView.findViewById(R.id.tvEnd);
-            beginView = (TextView) itemView.findViewById(R.id.tvBegin);
+            hostView = itemView.findViewById(R.id.tvHost);
+            endView = itemView.findViewById(R.id.tvEnd);
+            beginView = itemView.findViewById(R.id.tvBegin);
 
         }
         /**

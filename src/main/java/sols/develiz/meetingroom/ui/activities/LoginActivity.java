@@ -20,7 +20,6 @@ import app.view.LoginView;
 import b.e.a.e;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -58,18 +57,16 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         loginButton = findViewById(R.id.btnLogin);
 
         // push-down touch animation on the login button
-        View loginView = findViewById(R.id.btnLogin);
         // The wrapper holds the button weakly, so each use checks that it is still there.
-        e pushDown = new e(loginView);
+        e pushDown = new e(loginButton);
         if (pushDown.i.get() != null) {
             pushDown.i.get().setOnTouchListener(new b.e.a.b_2(pushDown));
         }
         // Mode 0 is set, so only the c scale of 0.89 applies; the mode 1 branch cannot run here.
         pushDown.b = 0;
-        int mode = pushDown.b;
-        if (mode == 0) {
+        if (pushDown.b == 0) {
             pushDown.c = 0.89F;
-        } else if (mode == 1) {
+        } else if (pushDown.b == 1) {
             pushDown.d = 0.89F;
         }
         if (pushDown.i.get() != null) {
@@ -191,7 +188,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                 startActivity(intent);
                 finish();
             } else if (status.equals("error")) {
-                BaseTransientBottomBar snackbar = Snackbar
+                Snackbar snackbar = Snackbar
                         .make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
                 snackbar.show();

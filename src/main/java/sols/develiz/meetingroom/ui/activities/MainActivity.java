@@ -145,14 +145,12 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
      */
     public final void loadBackground(final View v, final int backgroundResourceId) {
         Glide.with(this)
-                .load(Integer.valueOf(backgroundResourceId))
+                .load(backgroundResourceId)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        final Drawable drawable = (Drawable) resource;
-
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-                            v.setBackground(drawable);
+                            v.setBackground(resource);
                         }
 
 
@@ -273,11 +271,9 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
         public void onReceive(Context context, Intent intent) {
             try {
                 if (intent != null && intent.getAction() != null) {
-                    String action = intent.getAction();
-
                     // The room name comes from the last saved response, which may be one polling
                     // round old.
-                    reloadRoomName(MainActivity.this);
+                    loadRoomName();
 
                     // meeting status
                     String activeMeetingStatus = intent.getExtras().getString("3434");
@@ -338,14 +334,6 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-
-    /**
-     * Static entry point used by the receiver to refresh the room name.
-     */
-    public static void reloadRoomName(MainActivity activity) {
-        activity.loadRoomName();
     }
 
 
