@@ -3,6 +3,7 @@ package app.fetch;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import app.api.ApiClient;
@@ -44,7 +45,7 @@ public class LoginPresenter {
     public void authenticate ( Map map) {
         try {
                 view.showProgress("Authenticating please wait..");
-                client.request("344","https://backend.example/ci_lawfirm/api/authenticateUsers", map, 1,false);
+                client.request("344","https://backend.example/ci_lawfirm/api/authenticateUsers", map, Request.Method.POST,false);
         } catch (Exception e) {
             Log.e("voley", ""+e);
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import app.api.ApiClient;
@@ -54,9 +55,9 @@ public class MeetingFetcher {
     public void fetchMeetings() {
         try {
             Map map = new HashMap();
-            Prefs.prefs = context.getSharedPreferences("meeting_rooms_mihrab",0);
+            Prefs.prefs = context.getSharedPreferences("meeting_rooms_mihrab",Context.MODE_PRIVATE);
             map.put("device_imei",Prefs.getString("IMEI_ID"));
-            client.request("44","https://backend.example/ci_lawfirm/api/getActiveDailyMeeting", map, 1,false);
+            client.request("44","https://backend.example/ci_lawfirm/api/getActiveDailyMeeting", map, Request.Method.POST,false);
         } catch (Exception e) {
             Log.e("voley", ""+e);
         }

@@ -2,6 +2,7 @@ package app.fetch;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import app.api.ApiClient;
@@ -33,7 +34,7 @@ public class RoomNameFetcher {
                 if (requestTag.equals("55")) {
                     // The shared Prefs holder is static, so it is pointed at this file before each
                     // write.
-                    Prefs.prefs = context.getSharedPreferences("meeting_rooms_mihrab",0);
+                    Prefs.prefs = context.getSharedPreferences("meeting_rooms_mihrab",Context.MODE_PRIVATE);
                     Prefs.putString("PREF_ROOMNAME_RESPONSE", result);
                 }
             }
@@ -46,10 +47,10 @@ public class RoomNameFetcher {
     public void  fetchRoomName() {
             try {
                 Map map = new HashMap();
-                Prefs.prefs = context.getSharedPreferences("meeting_rooms_mihrab",0);
+                Prefs.prefs = context.getSharedPreferences("meeting_rooms_mihrab",Context.MODE_PRIVATE);
 
                 map.put("device_imei",Prefs.getString("IMEI_ID"));
-                client.request("55","https://backend.example/ci_lawfirm/api/getRoomsNameOnApp", map, 1,false);
+                client.request("55","https://backend.example/ci_lawfirm/api/getRoomsNameOnApp", map, Request.Method.POST,false);
             } catch (Exception e) {
             }
     }

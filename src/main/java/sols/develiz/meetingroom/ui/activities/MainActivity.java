@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
         idleLayout = findViewById(R.id.constr_idlebg);
         bookingsList = findViewById(R.id.recyclerViewMeetings);
         // Vertical list, not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         bookingsList.setLayoutManager(layoutManager);
         bookings = new ArrayList<>();
 
