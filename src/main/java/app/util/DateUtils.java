@@ -16,18 +16,18 @@ public  class DateUtils {
         // The format must match the server strings, for example "2024-3-05 14:30:00"; a single M
         // accepts one or two digit months.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
-        String current_date_string;
+        String currentDateString;
         Boolean withinRange = false;
         // The current time is formatted and reparsed, so seconds are kept and milliseconds
         // dropped, matching the parsed bounds.
-        current_date_string = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        currentDateString = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         try{
             Date startDateParsed = dateFormat.parse(start);
             Date endDateParsed = dateFormat.parse(end);
-            Date beforeDateParsed = dateFormat.parse(current_date_string);
-            long beforeDateInMillis = beforeDateParsed.getTime();
+            Date nowParsed = dateFormat.parse(currentDateString);
+            long nowInMillis = nowParsed.getTime();
             Log.e("before date", "befire");
-            if (beforeDateInMillis >= startDateParsed.getTime() && beforeDateInMillis <= endDateParsed.getTime()) {
+            if (nowInMillis >= startDateParsed.getTime() && nowInMillis <= endDateParsed.getTime()) {
                 Log.e("startDateParsed", "trruue");
                 withinRange = true;
 

@@ -18,7 +18,7 @@ public class BookMeetingActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews(Bundle bi) {
+    public void setupViews(Bundle savedInstanceState) {
         // Keeps the screen on while this screen is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }

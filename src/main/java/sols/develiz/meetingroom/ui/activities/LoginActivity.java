@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
 
 
     @Override
-    public void setupViews(Bundle bi) {
+    public void setupViews(Bundle savedInstanceState) {
         SpinKitView sk = findViewById(R.id.spinkitLoadKidsProfile);
         emailInput = findViewById(R.id.etEmail);
         passwordInput = findViewById(R.id.etPassword);

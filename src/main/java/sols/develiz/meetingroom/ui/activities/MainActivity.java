@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
 
 
     @Override
-    public void setupViews(Bundle bi) {
+    public void setupViews(Bundle savedInstanceState) {
        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The device must be registered before the service starts, so the permission check comes
         // first.
